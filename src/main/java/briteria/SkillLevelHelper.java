@@ -14,7 +14,7 @@ public class SkillLevelHelper {
 	 */
 	public static int getBaseXPAmount(SkillEnum skill) {
 		
-		if (baseXPAmount.containsKey(skill)) {
+		if (baseXPAmount != null && baseXPAmount.containsKey(skill)) {
 			return baseXPAmount.get(skill);
 		}
 		return 50;
@@ -53,9 +53,7 @@ public class SkillLevelHelper {
 		int level = 0;
 		int XPRequired = getXPForLevel(skill, level);
 		
-		// Uses > where getSkillLevel uses >=, so XP exactly at a threshold stays in the lower
-		// level here.
-		while (experience > XPRequired) {
+		while (experience >= XPRequired) {
 			experience -= XPRequired;
 			level++;
 			XPRequired = getXPForLevel(skill, level);

@@ -93,6 +93,7 @@ public class Smelting implements Listener {
 			this.detailedNotificationLevel  = (Integer) this.config.get("detailedNotificationLevel");
 			SkillLevelHelper.setBaseXPAmount(skill, (Integer) this.config.get("baseXPAmount"));
 		} catch (Exception e) {
+			this.config = null;
 			e.printStackTrace();
 			System.out.println(e.getMessage());
 			System.out.println(manager.getName() + " " + this.skillName + ": \""+ymlpath+"\" isn't a valid yaml file => no " + this.skillName + " skill available");

@@ -1,0 +1,5 @@
+// Stand-in for the game's plugin API (the game is on no registry): only what the plugin calls,
+// and what the console host (gamehost.ConsoleHost) sets and reads.
+package net.risingworld.api.ui.style;
+
+public enum Font { DefaultBold }
