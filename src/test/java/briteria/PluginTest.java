@@ -94,7 +94,7 @@ public class PluginTest {
 	@Test
 	public void craftingRunsBehindTheBar() throws Exception {
 		String out = run("join alice 0 0 0\ngive alice stick 2\ngive alice coal 2\n" + TORCH
-				+ "craft alice torch 2\nwait 1\nshow alice\nwait 4\nshow alice\n");
+				+ "craft alice torch 2\nwait 1\nshow alice\nwait 5\nshow alice\n");
 		String[] shows = out.split("alice \\{");
 		assertTrue(out, shows[1].contains("label torch"));
 		assertTrue(out, shows[2].startsWith("RISING_SKILLS_CRAFTING_DEFAULT=0, RISING_SKILLS_SMELTING=0} inventory {torch=2}\n"));
@@ -106,7 +106,7 @@ public class PluginTest {
 		String message = "[to alice] Not enough resources to craft torch.\n";
 		String out = run("join alice 0 0 0\n" + TORCH + "craft alice torch 1\nshow alice\n");
 		assertEquals("[to alice] Not enough resources to craft torch.\nalice {RISING_SKILLS_CRAFTING_DEFAULT=0, RISING_SKILLS_SMELTING=0} inventory {}\n", out);
-		out = run("join alice 0 0 0\ngive alice stick 1\ngive alice coal 1\n" + TORCH + "craft alice torch 2\nwait 3\nshow alice\n");
+		out = run("join alice 0 0 0\ngive alice stick 1\ngive alice coal 1\n" + TORCH + "craft alice torch 2\nwait 4\nshow alice\n");
 		assertTrue(out, out.endsWith(message + "alice {RISING_SKILLS_CRAFTING_DEFAULT=0, RISING_SKILLS_SMELTING=0} inventory {torch=1}\n"));
 	}
 
