@@ -87,9 +87,10 @@ public class SkillManager extends Plugin implements Listener {
 		for (SkillEnum skill : SkillEnum.values()) {
 			data.put(skill.name(), player.getAttribute(skill.name()));
 		}
+		Path file = playerFile(player);
 		try {
-			Files.createDirectories(playerFile(player).getParent());
-			Files.write(playerFile(player), new Yaml().dump(data).getBytes());
+			Files.createDirectories(file.getParent());
+			Files.write(file, new Yaml().dump(data).getBytes());
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -105,7 +105,7 @@ public class PluginTest {
 	public void craftingStopsWhenResourcesRunShort() throws Exception {
 		String message = "[to alice] Not enough resources to craft torch.\n";
 		String out = run("join alice 0 0 0\n" + TORCH + "craft alice torch 1\nshow alice\n");
-		assertEquals("[to alice] Not enough resources to craft torch.\nalice {RISING_SKILLS_CRAFTING_DEFAULT=0, RISING_SKILLS_SMELTING=0} inventory {}\n", out);
+		assertEquals(message + "alice {RISING_SKILLS_CRAFTING_DEFAULT=0, RISING_SKILLS_SMELTING=0} inventory {}\n", out);
 		out = run("join alice 0 0 0\ngive alice stick 1\ngive alice coal 1\n" + TORCH + "craft alice torch 2\nwait 4\nshow alice\n");
 		assertTrue(out, out.endsWith(message + "alice {RISING_SKILLS_CRAFTING_DEFAULT=0, RISING_SKILLS_SMELTING=0} inventory {torch=1}\n"));
 	}
