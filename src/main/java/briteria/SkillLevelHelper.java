@@ -21,7 +21,7 @@ public class SkillLevelHelper {
 		
 	}
 	
-	public static void setBaseXPAmount(SkillEnum skill,Integer value) {
+	public static void setBaseXPAmount(SkillEnum skill,int value) {
 		
 		if (baseXPAmount == null) {
 			baseXPAmount = new  HashMap<SkillEnum,Integer>();

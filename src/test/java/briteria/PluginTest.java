@@ -80,8 +80,12 @@ public class PluginTest {
 	public void missingOrBadSmeltingConfigIgnoresEvents() throws Exception {
 		file("smelting.yml").delete();
 		assertTrue(run(WORLD + SMELT + "show alice\n").contains("RISING_SKILLS_SMELTING=0"));
-		Files.write(file("smelting.yml").toPath(), "baseLearnAmount: 50\nminNotificationDistance: far\n".getBytes());
-		assertTrue(run(WORLD + SMELT + "show alice\n").contains("RISING_SKILLS_SMELTING=0"));
+		String shipped = new String(Files.readAllBytes(new File("config", "smelting.yml").toPath()));
+		for (String yml : new String[] { "baseLearnAmount: 50\nminNotificationDistance: far\n",
+				shipped.replace("baseLearnAmount: 50\n", ""), shipped.replace("baseXPAmount: 50\n", "") }) {
+			Files.write(file("smelting.yml").toPath(), yml.getBytes());
+			assertTrue(run(WORLD + SMELT + "cmd alice /skills\nshow alice\n").contains("RISING_SKILLS_SMELTING=0"));
+		}
 	}
 
 	@Test

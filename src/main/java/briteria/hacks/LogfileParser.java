@@ -68,12 +68,12 @@ public class LogfileParser implements Runnable {
 			file.seek(position);
 			String line;
 			while ((line = file.readLine()) != null) {
+				position = file.getFilePointer();
 				Object event = parse(line);
 				if (event != null) {
 					smelting.processSkillEvent(event);
 				}
 			}
-			position = file.getFilePointer();
 		} catch (FileNotFoundException e) {
 			// the server has not written its log yet
 		} catch (Exception e) {

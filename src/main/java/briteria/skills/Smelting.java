@@ -44,7 +44,7 @@ public class Smelting implements Listener {
 	private boolean immediateSave;
 	private SkillManager skillManager;
 	private Map<String, Object> config;
-	private Integer baseLearningAmount;
+	private int baseLearningAmount;
 	SkillManager.SkillEnum skill;
 	private int maxTrackedItems;
 	private int minNotificationDistance;
@@ -178,6 +178,7 @@ public class Smelting implements Listener {
 		
 		// the player who was very near to the object when you place it in furnace is good for the points?
 		Player player = Server.findNearestPlayer(furnace.getWorldPosition());
+		if (player == null) { return; }
 		// Credit goes to whoever is nearest the furnace, not necessarily whoever placed the ore.
 		toadd.playerName = player.getName();
 
@@ -255,7 +256,7 @@ public class Smelting implements Listener {
 			player = Server.getPlayerByName(this.itemsPickedUp.get(event.itemID).playerName);
 			Player playerclose = Server.findNearestPlayer(furnace.getWorldPosition());
 			// A mismatch is only logged; processing continues with the picking player.
-			if (!playerclose.getName().equals(player.getName())) {
+			if (player != null && playerclose != null && !playerclose.getName().equals(player.getName())) {
 		        System.out.println(skillManager.getName() + " " + this.skillName + ": sorry but player picking up (" + player.getName() + ") and players close (" + playerclose.getName() + ") to furnace aren't same can't process this");
 			}
 			Items.ItemDefinition itemDef = this.itemsPickedUp.get(event.itemID).itemDef;
@@ -266,7 +267,7 @@ public class Smelting implements Listener {
 				//if you took a ore item out, remove one ore that was tracked in this furnace
 				Smelting.ItemInFurnace toremove = new Smelting.ItemInFurnace();
 				toremove.metaObjectID = event.removedFromMetaObjectID;
-				toremove.playerName = player.getName();
+				toremove.playerName = this.itemsPickedUp.get(event.itemID).playerName;
 				toremove.placedItem = event.itemName;
 				// Taking ore back out cancels the oldest matching placement, so that ore can no
 				// longer earn credit.
