@@ -74,7 +74,6 @@ public class Smelting implements Listener {
 	private HashMap<Long, Smelting.completedCraft> finishedCrafts;
 
 	
-	@SuppressWarnings("unchecked")
 	public Smelting(SkillManager manager, boolean saveimmediatelly) {
 		immediateSave = saveimmediatelly;
 		skillManager = manager;
@@ -84,7 +83,7 @@ public class Smelting implements Listener {
 		try {
 			Yaml yaml = new Yaml();
 			String yamlraw = new String(Files.readAllBytes(Paths.get(ymlpath)));
-			this.config = (Map<String, Object>) yaml.load(yamlraw);
+			this.config = yaml.load(yamlraw);
 			// Each key is cast straight to Integer, so a missing key or a non-integer value ends
 			// in the catch below and the skill is disabled.
 			this.baseLearningAmount = (Integer) this.config.get("baseLearnAmount");
@@ -484,7 +483,6 @@ public class Smelting implements Listener {
 		// Without a config the skill is inactive and the tracking collections were never created.
 		if (this.config == null) return;
 
-		Player player = null;  
 		// All timestamps are epoch seconds, which is the unit behind the 10 second windows above.
 		long ts = Instant.now().getEpochSecond();
   
