@@ -60,7 +60,7 @@ public class SkillUI {
 		main.setBackgroundColor(0.0f, 0.0f, 0.0f, 1);
 		main.setOpacity(0.8f);
 		main.setPosition(50, 50,true);
-		main.setPivot(Pivot.MiddleCenter);;
+		main.setPivot(Pivot.MiddleCenter);
 		main.setSize(main_width,main_height,false);
 
 		String localized_header = "Skills";
